@@ -1,0 +1,53 @@
+package com.talrovio.onesdk.http.response.bean;
+
+/**
+ * Feature switches from getAasSwitch. Field names match the JSON keys listed below. Every switch
+ * reads false until it is set, so an instance left unset reports all checks as off.
+ */
+public class OSAasSwitchBean {
+
+    /**
+     * "open_login_real_name": true,
+     * "open_pay_addiction": true,
+     * "open_pay_real_name": true,
+     * "open_login_addiction": true
+     */
+
+
+    private boolean open_login_real_name;
+    private boolean open_pay_addiction;
+    private boolean open_pay_real_name;
+    private boolean open_login_addiction;
+
+    public boolean isOpen_login_addiction() {
+        return open_login_addiction;
+    }
+
+    public boolean isOpen_login_real_name() {
+        return open_login_real_name;
+    }
+
+    public boolean isOpen_pay_addiction() {
+        return open_pay_addiction;
+    }
+
+    public boolean isOpen_pay_real_name() {
+        return open_pay_real_name;
+    }
+
+    public void setOpen_login_addiction(boolean open_login_addiction) {
+        this.open_login_addiction = open_login_addiction;
+    }
+
+    public void setOpen_login_real_name(boolean open_login_real_name) {
+        this.open_login_real_name = open_login_real_name;
+    }
+
+    public void setOpen_pay_addiction(boolean open_pay_addiction) {
+        this.open_pay_addiction = open_pay_addiction;
+    }
+
+    public void setOpen_pay_real_name(boolean open_pay_real_name) {
+        this.open_pay_real_name = open_pay_real_name;
+    }
+}
