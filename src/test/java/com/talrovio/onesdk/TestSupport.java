@@ -1,0 +1,63 @@
+package com.talrovio.onesdk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.talrovio.onesdk.base.ModuleManager;
+import com.talrovio.onesdk.config.ConfigHandler;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the game's side as the host does and waits for results posted to the main looper.
+ */
+public final class TestSupport {
+    /** The ports of onesdk_config.json's server_url entries. */
+    public static final int PORT = 18089;
+    public static final int SECOND_PORT = 18090;
+
+    private TestSupport() {
+    }
+
+    public static String secret() {
+        ModuleManager.getInstance().appOnCreate(RuntimeEnvironment.getApplication());
+        return ConfigHandler.getInstance().getConfigInfo("osdk_client_secret", "");
+    }
+
+    /** appOnCreate, then init with a new activity; each onModule call is added to calls. */
+    public static Activity startGame(List<String[]> calls) {
+        ModuleManager.getInstance().appOnCreate(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ModuleManager.getInstance().init(activity, new HashMap<>(), (module, function, result) -> calls.add(new String[]{module, function, result}));
+        return activity;
+    }
+
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The result of the first onModule call with that function name, waiting for it. */
+    public static String awaitCall(List<String[]> calls, String function) {
+        await(() -> calls.stream().anyMatch(c -> c[1].equals(function)));
+        return calls.stream().filter(c -> c[1].equals(function)).findFirst().get()[2];
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the maker's framework (com.talrovio.android.framework): a fixed pool that takes the
+ * waiting tasks oldest first (fifo) or newest first.
+ */
+package com.talrovio.android.framework.common.task;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Executor;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class PriorityExecutor implements Executor {
+    private final ThreadPoolExecutor pool;
+
+    public PriorityExecutor(int poolSize, boolean fifo) {
+        BlockingQueue<Runnable> queue = fifo ? new LinkedBlockingQueue<Runnable>() : new LinkedBlockingDeque<Runnable>() {
+            @Override
+            public boolean offer(Runnable runnable) {
+                return offerFirst(runnable);
+            }
+        };
+        pool = new ThreadPoolExecutor(poolSize, poolSize, 30, TimeUnit.SECONDS, queue);
+        pool.allowCoreThreadTimeOut(true);
+    }
+
+    @Override
+    public void execute(Runnable command) {
+        pool.execute(command);
+    }
+}
