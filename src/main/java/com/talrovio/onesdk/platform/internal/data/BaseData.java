@@ -31,8 +31,7 @@ public class BaseData {
             return;
         }
         if (!mapArray.containsKey(key)) {
-            map = new HashMap<>();
-            mapArray.put(key, map);
+            mapArray.put(key, new HashMap<>());
         }
     }
 
