@@ -2,8 +2,10 @@
  * Stand-in for the game's servers, which can't be had here: one small HTTP server on 127.0.0.1
  * that answers the OneSDK API (getConfig, getAasSwitch, createOrder, verifyEx) from each request.
  * Every OneSDK call must carry sign = HMAC-SHA256(signed body, secret) or it is refused with 403.
- * It also stands in for the LY server (user/verify issues the LY tokens verifyEx accepts) and
- * serves the files of fileRoot under /files/ with Range support.
+ * It also stands in for the LY server (ly/verify issues the LY tokens verifyEx accepts,
+ * ly/getOrderID, ly/event) and the channel's store query (/sdkh5activity/sdk_open_judge/{shortName},
+ * reached through the JVM's http proxy settings), and serves the files of fileRoot under /files/
+ * with Range support.
  * The tests and the example start it; onesdk_config.json points server_url and lovesdk_url here.
  */
 package standin;
@@ -25,9 +27,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class StandInServer {
@@ -40,6 +45,10 @@ public class StandInServer {
     public volatile int privacyVersion = 1;
     /** The real-name and addiction switches getAasSwitch reports. */
     public volatile boolean realNameSwitches;
+    /** The servers (sid) whose store is closed: the store query answers errno 1 for them. */
+    public final Set<String> closedStores = ConcurrentHashMap.newKeySet();
+    /** The LY events reported, each as "type:event:data". */
+    public final List<String> lyEvents = new CopyOnWriteArrayList<>();
     /** The folder served under /files/. */
     public volatile File fileRoot;
 
@@ -73,6 +82,12 @@ public class StandInServer {
         } else {
             send(exchange, 200, answer instanceof String ? (String) answer : JSON.toJSONString(answer));
         }
+    }
+
+    /** Whether the LY server here issued that token to that user. */
+    public boolean lyTokensIssued(String token, long userId) {
+        Long owner = lyTokens.get(token);
+        return owner != null && owner == userId;
     }
 
     /**
@@ -116,9 +131,41 @@ public class StandInServer {
                 return signed(params, "app_id", "timestamp", () -> verifyEx(params));
             case "verify":
                 return lyVerify(params);
+            case "getOrderID": {
+                JSONObject data = new JSONObject();
+                data.put("orderID", "LY" + sequence.incrementAndGet());
+                data.put("extension", params.get("extension"));
+                JSONObject ok = new JSONObject();
+                ok.put("state", params.getOrDefault("productId", "").isEmpty() ? 0 : 1);
+                ok.put("data", data);
+                return ok;
+            }
+            case "event":
+                lyEvents.add(params.get("type") + ":" + params.get("event") + ":" + params.get("data"));
+                return "{\"state\":1}";
             default:
+                if (path.startsWith("/sdkh5activity/sdk_open_judge/")) {
+                    return storeQuery(name, params);
+                }
                 return null;
         }
+    }
+
+    /**
+     * The channel's store query: open unless the server (sid) is in closedStores.
+     */
+    private Object storeQuery(String shortName, Map<String, String> params) {
+        JSONObject answer = new JSONObject();
+        String sid = params.getOrDefault("sid", "");
+        boolean closed = sid.isEmpty() || closedStores.contains(sid);
+        answer.put("errno", closed ? 1 : 0);
+        JSONObject data = new JSONObject();
+        data.put("app", shortName);
+        data.put("sid", sid);
+        data.put("act_type_number", params.get("act_type_number"));
+        data.put("open", closed ? 0 : 1);
+        answer.put("data", closed ? "" : data.toJSONString());
+        return answer;
     }
 
     /**
