@@ -47,7 +47,13 @@ public class StandInServer {
     public volatile boolean realNameSwitches;
     /** The servers (sid) whose store is closed: the store query answers errno 1 for them. */
     public final Set<String> closedStores = ConcurrentHashMap.newKeySet();
-    /** The LY events reported, each as "type:event:data". */
+    /** The real-name answer of ly/verify: age type (0 none, 1/4 0-7, 2 8-15, 3 16-17, 5 adult) and age. */
+    public volatile int realNameAgeType = 5;
+    public volatile int realNameAge = 20;
+    /** The account's own channel and sort id in ly/verify; null answers the channel asked for. */
+    public volatile String accountChannel;
+    public volatile String accountSortId;
+    /** The LY events reported, each as "type:event:eventId:data". */
     public final List<String> lyEvents = new CopyOnWriteArrayList<>();
     /** The folder served under /files/. */
     public volatile File fileRoot;
@@ -141,7 +147,7 @@ public class StandInServer {
                 return ok;
             }
             case "event":
-                lyEvents.add(params.get("type") + ":" + params.get("event") + ":" + params.get("data"));
+                lyEvents.add(params.get("type") + ":" + params.get("event") + ":" + params.get("eventId") + ":" + params.get("data"));
                 return "{\"state\":1}";
             default:
                 if (path.startsWith("/sdkh5activity/sdk_open_judge/")) {
@@ -211,16 +217,16 @@ public class StandInServer {
         String token = UUID.randomUUID().toString().replace("-", "");
         lyTokens.put(token, userId);
         JSONObject realName = new JSONObject();
-        realName.put("realname", true);
-        realName.put("age", 20);
-        realName.put("realNameAgeType", 5);
+        realName.put("realname", realNameAgeType != 0);
+        realName.put("age", realNameAge);
+        realName.put("realNameAgeType", realNameAgeType);
         JSONObject data = new JSONObject();
         data.put("userID", userId);
         data.put("sdkUserID", uid);
         data.put("username", "ly" + userId);
         data.put("token", token);
-        data.put("accountChannelID", params.get("channelID"));
-        data.put("accountChannelSortId", params.get("sortID"));
+        data.put("accountChannelID", accountChannel != null ? accountChannel : params.get("channelID"));
+        data.put("accountChannelSortId", accountSortId != null ? accountSortId : params.get("sortID"));
         data.put("scanCodeType", 0);
         data.put("realNameInfo", realName);
         JSONObject ok = new JSONObject();

@@ -10,6 +10,7 @@ package com.talrovio.android.framework;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson2.util.ParameterizedTypeImpl;
 import com.talrovio.android.framework.common.Callback;
 import com.talrovio.android.framework.exception.HttpException;
 import com.talrovio.android.framework.http.RequestParams;
@@ -96,8 +97,7 @@ public class HttpManager {
             Type[] args = ((ParameterizedType) type).getActualTypeArguments();
             TypeVariable<?>[] vars = raw.getTypeParameters();
             for (int i = 0; i < vars.length; i++) {
-                Type arg = args[i];
-                bindings.put(vars[i], arg instanceof TypeVariable && bindings.containsKey(arg) ? bindings.get(arg) : arg);
+                bindings.put(vars[i], substitute(args[i], bindings));
             }
         }
         if (raw == Callback.CommonCallback.class) {
@@ -110,6 +110,24 @@ public class HttpManager {
             }
         }
         return found;
+    }
+
+    /**
+     * The type with the bound type variables replaced, also inside type arguments.
+     */
+    private static Type substitute(Type type, Map<TypeVariable<?>, Type> bindings) {
+        if (type instanceof TypeVariable) {
+            return bindings.getOrDefault(type, type);
+        }
+        if (type instanceof ParameterizedType) {
+            ParameterizedType parameterized = (ParameterizedType) type;
+            Type[] args = parameterized.getActualTypeArguments().clone();
+            for (int i = 0; i < args.length; i++) {
+                args[i] = substitute(args[i], bindings);
+            }
+            return new ParameterizedTypeImpl(args, parameterized.getOwnerType(), parameterized.getRawType());
+        }
+        return type;
     }
 
     private static Class<?> rawClass(Type type) {

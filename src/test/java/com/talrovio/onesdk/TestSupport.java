@@ -4,16 +4,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.talrovio.onesdk.base.ModuleManager;
 import com.talrovio.onesdk.config.ConfigHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,10 +40,29 @@ public final class TestSupport {
 
     /** appOnCreate, then init with a new activity; each onModule call is added to calls. */
     public static Activity startGame(List<String[]> calls) {
+        calls.clear();
         ModuleManager.getInstance().appOnCreate(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ModuleManager.getInstance().init(activity, new HashMap<>(), (module, function, result) -> calls.add(new String[]{module, function, result}));
         return activity;
+    }
+
+    /** The game's call of a platform function, as ModuleManager routes it. */
+    public static Object platform(String function, Object... keyValues) {
+        Map<String, Object> params = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        Object result = ModuleManager.getInstance().call("platform_sdk", function, params);
+        shadowOf(Looper.getMainLooper()).idle();
+        return result;
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    public static void confirmDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void await(BooleanSupplier condition) {
@@ -59,5 +84,12 @@ public final class TestSupport {
     public static String awaitCall(List<String[]> calls, String function) {
         await(() -> calls.stream().anyMatch(c -> c[1].equals(function)));
         return calls.stream().filter(c -> c[1].equals(function)).findFirst().get()[2];
+    }
+
+    /** Like awaitCall, then forgets the calls heard so far; the result parsed. */
+    public static JSONObject take(List<String[]> calls, String function) {
+        JSONObject result = JSON.parseObject(awaitCall(calls, function));
+        calls.clear();
+        return result;
     }
 }

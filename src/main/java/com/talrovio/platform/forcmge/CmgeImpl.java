@@ -398,12 +398,14 @@ public class CmgeImpl extends PlatformTmp {
     @Override
     public void onCreateRole() {
         super.onCreateRole();
+        LYUser.getInstance().submitExtraData(getUserExtraData("2"));
     }
 
     //用户进入游戏
     @Override
     public void onEnterGame() {
         super.onEnterGame();
+        LYUser.getInstance().submitExtraData(getUserExtraData("3"));
     }
 
     @Override
@@ -665,11 +667,13 @@ public class CmgeImpl extends PlatformTmp {
     @Override
     public void onLevelUp() {
         super.onLevelUp();
+        LYUser.getInstance().submitExtraData(getUserExtraData("4"));
     }
 
     @Override
     public void onExitGame() {
         super.onExitGame();
+        LYUser.getInstance().submitExtraData(getUserExtraData("5"));
         // When quitdialog is false, the SDK exit is triggered here on game exit instead of from
         // exit().
         boolean metaDataFromApp = getMetaDataFromApp();
