@@ -4,7 +4,7 @@
  * Every OneSDK call must carry sign = HMAC-SHA256(signed body, secret) or it is refused with 403.
  * It also stands in for the LY server (ly/verify issues the LY tokens verifyEx accepts,
  * ly/getOrderID, ly/event) and the channel's store query (/sdkh5activity/sdk_open_judge/{shortName},
- * reached through the JVM's http proxy settings), and serves the files of fileRoot under /files/
+ * reached through the JVM's http proxy settings), the tool server's upload, and serves the files of fileRoot under /files/
  * with Range support.
  * The tests and the example start it; onesdk_config.json points server_url and lovesdk_url here.
  */
@@ -55,6 +55,8 @@ public class StandInServer {
     public volatile String accountSortId;
     /** The LY events reported, each as "type:event:eventId:data". */
     public final List<String> lyEvents = new CopyOnWriteArrayList<>();
+    /** The files uploaded to the tool server (upload), by name. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** The folder served under /files/. */
     public volatile File fileRoot;
 
@@ -145,6 +147,14 @@ public class StandInServer {
                 ok.put("state", params.getOrDefault("productId", "").isEmpty() ? 0 : 1);
                 ok.put("data", data);
                 return ok;
+            }
+            case "upload": {
+                byte[] content = Base64.getDecoder().decode(params.getOrDefault("content", ""));
+                uploads.put(params.getOrDefault("name", ""), content);
+                JSONObject data = new JSONObject();
+                data.put("name", params.get("name"));
+                data.put("size", content.length);
+                return resp(content.length == 0 ? 400 : 200, content.length == 0 ? "empty file" : "success", data);
             }
             case "event":
                 lyEvents.add(params.get("type") + ":" + params.get("event") + ":" + params.get("eventId") + ":" + params.get("data"));
