@@ -310,7 +310,7 @@ public class LYPlatform {
         data.put("channel", String.valueOf(LYSDK.getInstance().getCurrChannel()));
         data.put("channelSortId", getChannelSortId());
         data.put("uuid", getUUID(context));
-        data.put("adId", String.valueOf(getAdId()));
+        data.put("adId", getAdId() == null ? "" : getAdId());
         data.put("appName", LYSDK.getInstance().getSDKParams().getString("YG_APPNAME"));
         data.put("packageName", context.getPackageName());
         try {
