@@ -17,10 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
 
 /**
  * Starts the game's side as the host does and waits for results posted to the main looper.
@@ -45,6 +48,14 @@ public final class TestSupport {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ModuleManager.getInstance().init(activity, new HashMap<>(), (module, function, result) -> calls.add(new String[]{module, function, result}));
         return activity;
+    }
+
+    /** The stand-in server on server_url's first port, then the game started and its init heard. */
+    public static StandInServer startPlatform(List<String[]> calls) throws IOException {
+        StandInServer server = new StandInServer(PORT, secret());
+        startGame(calls);
+        take(calls, "init");
+        return server;
     }
 
     /** The game's call of a platform function, as ModuleManager routes it. */

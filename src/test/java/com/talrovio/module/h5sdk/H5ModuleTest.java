@@ -43,9 +43,8 @@ public class H5ModuleTest {
 
     @Before
     public void start() throws Exception {
-        server = new StandInServer(TestSupport.PORT, TestSupport.secret());
-        game = TestSupport.startGame(calls);
-        TestSupport.take(calls, "init");
+        server = TestSupport.startPlatform(calls);
+        game = (Activity) ModuleManager.getInstance().getActivity();
         // H5SDK opens one page a second at most: start clear of the last test's open
         Thread.sleep(1000);
     }

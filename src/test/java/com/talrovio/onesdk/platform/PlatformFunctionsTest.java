@@ -33,9 +33,7 @@ public class PlatformFunctionsTest {
 
     @Before
     public void start() throws Exception {
-        server = new StandInServer(TestSupport.PORT, TestSupport.secret());
-        TestSupport.startGame(calls);
-        take(calls, "init");
+        server = TestSupport.startPlatform(calls);
     }
 
     @After

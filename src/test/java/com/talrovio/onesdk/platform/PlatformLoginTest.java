@@ -33,9 +33,7 @@ public class PlatformLoginTest {
 
     @Before
     public void start() throws Exception {
-        server = new StandInServer(TestSupport.PORT, TestSupport.secret());
-        TestSupport.startGame(calls);
-        assertEquals(200, take(calls, "init").getIntValue("code"));
+        server = TestSupport.startPlatform(calls);
     }
 
     @After
@@ -45,6 +43,7 @@ public class PlatformLoginTest {
 
     @Test
     public void initAgainAndARefusingChannel() {
+        // startPlatform waited for the first init; init again
         platform("init");
         assertEquals(200, take(calls, "init").getIntValue("code"));
 

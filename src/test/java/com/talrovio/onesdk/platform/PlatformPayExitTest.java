@@ -32,9 +32,7 @@ public class PlatformPayExitTest {
 
     @Before
     public void start() throws Exception {
-        server = new StandInServer(TestSupport.PORT, TestSupport.secret());
-        TestSupport.startGame(calls);
-        take(calls, "init");
+        server = TestSupport.startPlatform(calls);
         platform("login");
         take(calls, "login");
     }
