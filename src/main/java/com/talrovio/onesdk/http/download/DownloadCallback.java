@@ -11,7 +11,6 @@ public class DownloadCallback implements Callback.ProgressCallback<File>, Callba
     private final DownloadInfo downloadInfo;
     private DownloadManager downloadManager;
     private Callback.Cancelable cancelable;
-    private boolean cancelled;
 
     public DownloadCallback(DownloadInfo downloadInfo) {
         this.downloadInfo = downloadInfo;
@@ -69,19 +68,17 @@ public class DownloadCallback implements Callback.ProgressCallback<File>, Callba
 
     @Override
     public void onFinished() {
-        cancelled = false;
     }
 
     @Override
     public void cancel() {
-        cancelled = true;
-        if (cancelable != null && !cancelable.isCancelled()) {
+        if (cancelable != null) {
             cancelable.cancel();
         }
     }
 
     @Override
     public boolean isCancelled() {
-        return cancelled;
+        return cancelable != null && cancelable.isCancelled();
     }
 }
