@@ -19,6 +19,7 @@ import com.talrovio.onesdk.platform.internal.data.GameParams;
 import com.talrovio.onesdk.platform.internal.utils.PlatformClass;
 import com.talrovio.onesdk.utils.CommonUtils;
 import com.talrovio.onesdk.utils.OsClassUtils;
+import com.talrovio.onesdk.utils.OsDeviceUtil;
 import com.talrovio.onesdk.utils.StringUtil;
 import com.talrovio.onesdk.view.dialog.PrivacyManager;
 import com.talrovio.onesdk.wrapper.OnModuleListener;
@@ -60,6 +61,8 @@ public class PlatformModule extends BaseModule {
     @Override
     public void init(Activity activity, Map<String, String> params, OnModuleListener moduleListener) {
         super.init(activity, params, moduleListener);
+        // H5页面的 getUUID 读取 realUuid：与请求发送的设备id相同
+        PlatformData.getInstance().getGameData().setRealUuid(OsDeviceUtil.getDeviceId(activity));
         String className = ConfigHandler.getInstance().getConfigInfo("platform_class", "");
         try {
             mPlatform = (PlatformTmp) Class.forName(className).getMethod("getInstance").invoke(null);

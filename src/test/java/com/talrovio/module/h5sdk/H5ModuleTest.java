@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.alibaba.fastjson.JSON;
 import com.talrovio.module.h5sdk.activity.H5Activity;
@@ -17,6 +22,7 @@ import com.talrovio.module.h5sdk.activity.PermissionActivity;
 import com.talrovio.module.h5sdk.forjs.JSWebObject;
 import com.talrovio.onesdk.TestSupport;
 import com.talrovio.onesdk.base.ModuleManager;
+import com.talrovio.onesdk.utils.OsDeviceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,6 +94,22 @@ public class H5ModuleTest {
         return shadowOf(web(h5)).getLastLoadedUrl();
     }
 
+    /** The page's photo request, the permission granted: the activity that comes next. */
+    private static Intent granted(H5Activity h5, int request) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ask = shadowOf(h5).getNextStartedActivity();
+        assertEquals(request, ask.getIntExtra("REQUEST", 0));
+        shadowOf(h5).receiveResult(ask, request, new Intent().putExtra("RESULT", 11));
+        return shadowOf(h5).getNextStartedActivity();
+    }
+
+    /** What the camera or picker app wrote at that content URI. */
+    private static Uri photo(H5Activity h5, String uri, byte... content) {
+        Uri photo = Uri.parse(uri);
+        shadowOf(h5.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(content));
+        return photo;
+    }
+
     @Test
     public void openH5ViewStartsThePageOnceASecondAndRefusesABadUrl() throws Exception {
         assertNull(open("ftp://nowhere"));
@@ -121,6 +145,8 @@ public class H5ModuleTest {
         assertEquals("javascript:onVersion(12)", lastJs(h5));
         js.getConfigValue(new String[]{"osdk_game_id", "onConfig"});
         assertEquals("javascript:onConfig('1001')", lastJs(h5));
+        js.getUUID(new String[]{"onUuid"});
+        assertEquals("javascript:onUuid('" + OsDeviceUtil.getDeviceId(game) + "')", lastJs(h5));
         js.getUserInfo(new String[]{"onUser"});
         String user = lastJs(h5);
         assertTrue(user.startsWith("javascript:onUser('{"));
@@ -161,7 +187,7 @@ public class H5ModuleTest {
     }
 
     @Test
-    public void selectPhotoWaitsForThePermission() {
+    public void selectPhotoWaitsForThePermissionThenHandsBackUpToTheCount() {
         H5Activity h5 = h5();
         bridge(h5).selectPhoto(new String[]{"1", "onPhoto"});
         shadowOf(Looper.getMainLooper()).idle();
@@ -171,10 +197,52 @@ public class H5ModuleTest {
 
         shadowOf(h5).receiveResult(ask, 5916, new Intent().putExtra("RESULT", 10));
         assertNull("denied: no picker", shadowOf(h5).getNextStartedActivity());
-        bridge(h5).selectPhoto(new String[]{"1", "onPhoto"});
+        bridge(h5).selectPhoto(new String[]{"2", "onPhoto"});
+        Intent pick = granted(h5, 5916);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+
+        // three pictures picked: the page asked for two, and hears of each as it does of one
+        List<String> loaded = new ArrayList<>();
+        web(h5).setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                loaded.add(url);
+            }
+        });
+        shadowOf(web(h5)).performSuccessfulPageLoadClientCallbacks();
+        ClipData clip = ClipData.newRawUri("photos", photo(h5, "content://media/external/images/media/1", (byte) 1));
+        clip.addItem(new ClipData.Item(photo(h5, "content://media/external/images/media/2", (byte) 2)));
+        clip.addItem(new ClipData.Item(photo(h5, "content://media/external/images/media/3", (byte) 3)));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(h5).receiveResult(pick, Activity.RESULT_OK, picked);
+        bridge(h5).getClipImage(new String[]{"onClip"});
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(h5).receiveResult(shadowOf(h5).getNextStartedActivity(), 5916, new Intent().putExtra("RESULT", 11));
-        assertEquals(Intent.ACTION_PICK, shadowOf(h5).getNextStartedActivity().getAction());
+        assertEquals(3, loaded.size());
+        assertTrue(loaded.get(0).matches("javascript:onPhoto\\('photo_\\d+\\.jpg'\\)"));
+        assertTrue(loaded.get(1).matches("javascript:onPhoto\\('photo_\\d+\\.jpg'\\)"));
+        assertTrue(!loaded.get(0).equals(loaded.get(1)));
+        assertEquals("javascript:onClip('data:image/jpeg;base64,Ag==')", loaded.get(2));
+    }
+
+    @Test
+    public void takePhotoGivesTheCameraAContentUriAndABadUploadListReachesTheFailCallback() {
+        H5Activity h5 = h5();
+        JSWebObject js = bridge(h5);
+        js.takePhoto(new String[]{"onPhoto"});
+        Intent capture = granted(h5, 5918);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        photo(h5, output.toString(), (byte) 1, (byte) 2, (byte) 3);
+        shadowOf(h5).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(lastJs(h5).matches("javascript:onPhoto\\('photo_\\d+\\.jpg'\\)"));
+        js.getClipImage(new String[]{"onClip"});
+        assertEquals("javascript:onClip('data:image/jpeg;base64,AQID')", lastJs(h5));
+
+        js.uploadPhoto(new String[]{"k1,k2", "onProgress", "onResult", "onFail"});
+        assertEquals("javascript:onFail('bad keys: k1,k2')", lastJs(h5));
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,11 +43,10 @@ import com.talrovio.onesdk.config.ConfigHandler;
 import com.talrovio.onesdk.utils.KeyBoardUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +70,8 @@ public class H5Activity extends Activity {
     private String commonJsFuc;
     private String photoJsFuc;
     private String recordJsFuc;
-    private File captureFile;
+    private int photoCount;
+    private Uri captureUri;
     private String lastPhotoKey;
     private MediaRecorder recorder;
     private File recordFile;
@@ -205,6 +207,7 @@ public class H5Activity extends Activity {
             }
             case 4:
                 photoJsFuc = (String) msg.obj;
+                photoCount = msg.arg1;
                 askPermission(5916);
                 break;
             case 5:
@@ -313,14 +316,17 @@ public class H5Activity extends Activity {
         switch (requestCode) {
             case 5916:
                 if (granted) {
-                    Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
+                    Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, photoCount > 1);
                     startActivityForResult(pick, REQUEST_PICK);
                 }
                 break;
             case 5918:
                 if (granted) {
-                    captureFile = new File(getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
-                    Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureFile));
+                    // 相机写入 MediaStore 的 content:// 地址（file:// 在 Android 7.0 以上会抛 FileUriExposedException）
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    captureUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
                     startActivityForResult(capture, REQUEST_CAPTURE);
                 }
                 break;
@@ -330,13 +336,21 @@ public class H5Activity extends Activity {
                 }
                 break;
             case REQUEST_PICK:
-                if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+                ClipData clip = data == null ? null : data.getClipData();
+                if (resultCode == RESULT_OK && clip != null) {
+                    for (int i = 0; i < clip.getItemCount() && i < photoCount; i++) {
+                        photoTaken(copy(clip.getItemAt(i).getUri()));
+                    }
+                } else if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                     photoTaken(copy(data.getData()));
                 }
                 break;
             case REQUEST_CAPTURE:
-                if (resultCode == RESULT_OK && captureFile != null && captureFile.isFile()) {
-                    photoTaken(captureFile);
+                if (resultCode == RESULT_OK && captureUri != null) {
+                    photoTaken(copy(captureUri));
+                }
+                if (captureUri != null) {
+                    getContentResolver().delete(captureUri, null, null);
                 }
                 break;
             default:
@@ -345,12 +359,9 @@ public class H5Activity extends Activity {
     }
 
     private File copy(Uri uri) {
-        File file = new File(getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) != -1; ) {
-                out.write(buf, 0, n);
-            }
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            File file = File.createTempFile("photo_", ".jpg", getCacheDir());
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             return file;
         } catch (IOException | NullPointerException e) {
             LogUtils.e("H5Activity: 读取图片失败 " + e);
@@ -444,7 +455,12 @@ public class H5Activity extends Activity {
     private void upload(final Map<String, String> map, boolean photos) {
         final List<String> keys = new ArrayList<>();
         if (photos) {
-            keys.addAll(JsonUtils.parseObject(map.get("keys"), List.class));
+            try {
+                keys.addAll(JsonUtils.parseObject(map.get("keys"), List.class));
+            } catch (RuntimeException e) {
+                callback(map.get("failCallback"), "bad keys: " + map.get("keys"));
+                return;
+            }
         } else {
             keys.add(map.get("resId"));
         }
