@@ -57,6 +57,8 @@ public class StandInServer {
     public final List<String> lyEvents = new CopyOnWriteArrayList<>();
     /** The files uploaded to the tool server (upload), by name. */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** The parameters of the last createOrder. */
+    public volatile Map<String, String> lastOrder;
     /** The folder served under /files/. */
     public volatile File fileRoot;
 
@@ -81,7 +83,7 @@ public class StandInServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         Object answer;
         try {
-            answer = answer(path, name, params);
+            answer = answer(exchange.getRequestHeaders().getFirst("Host"), path, name, params);
         } catch (RuntimeException e) {
             answer = resp(500, String.valueOf(e), null);
         }
@@ -99,17 +101,18 @@ public class StandInServer {
     }
 
     /**
-     * The answer to one request, or null for a path this server does not serve.
+     * The answer to one request (host: its Host header), or null for a path this server does not serve.
      */
-    Object answer(String path, String name, Map<String, String> params) {
+    Object answer(String host, String path, String name, Map<String, String> params) {
         switch (name) {
             case "getConfig":
                 return signed(params, "osdk_conf_id", "time", () -> {
                     JSONObject data = new JSONObject();
+                    String base = "http://" + host + base(path);
                     data.put("url", "");
-                    data.put("license_url", base(path) + "/license");
-                    data.put("policy_url", base(path) + "/policy");
-                    data.put("children_policy_url", base(path) + "/childPolicy");
+                    data.put("license_url", base + "/license");
+                    data.put("policy_url", base + "/policy");
+                    data.put("children_policy_url", base + "/childPolicy");
                     data.put("expired", 0);
                     data.put("upgrade", "0");
                     data.put("pp_v", privacyVersion);
@@ -126,6 +129,7 @@ public class StandInServer {
                     return data;
                 });
             case "createOrder":
+                lastOrder = params;
                 return signed(params, "sdk_uuid", "time", () -> {
                     JSONObject data = new JSONObject();
                     data.put("order_id", "OS" + sequence.incrementAndGet());

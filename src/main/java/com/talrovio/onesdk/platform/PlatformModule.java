@@ -3,11 +3,14 @@ package com.talrovio.onesdk.platform;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.text.TextUtils;
 import android.util.Log;
 
+import com.talrovio.android.framework.JsonUtils;
 import com.talrovio.android.framework.common.util.LogUtils;
 import com.talrovio.onesdk.base.BaseModule;
 import com.talrovio.onesdk.config.ConfigHandler;
+import com.talrovio.onesdk.http.BaseParamsBuilder;
 import com.talrovio.onesdk.http.request.ReqSDKOrderParams;
 import com.talrovio.onesdk.http.response.RespDTO;
 import com.talrovio.onesdk.http.response.bean.OSAasSwitchBean;
@@ -63,6 +66,11 @@ public class PlatformModule extends BaseModule {
         super.init(activity, params, moduleListener);
         // H5页面的 getUUID 读取 realUuid：与请求发送的设备id相同
         PlatformData.getInstance().getGameData().setRealUuid(OsDeviceUtil.getDeviceId(activity));
+        // 与 ToolsModule 相同：server_url 的第一个地址作为 OneSDK 接口地址
+        String serverUrl = ConfigHandler.getInstance().getConfigInfo("server_url", "");
+        if (!TextUtils.isEmpty(serverUrl)) {
+            BaseParamsBuilder.setURL(JsonUtils.parseObject(serverUrl, String[].class));
+        }
         String className = ConfigHandler.getInstance().getConfigInfo("platform_class", "");
         try {
             mPlatform = (PlatformTmp) Class.forName(className).getMethod("getInstance").invoke(null);
@@ -158,6 +166,7 @@ public class PlatformModule extends BaseModule {
         order.setRole_id(param(params, "role_id"));
         order.setServer_id(param(params, "server_id"));
         order.setServer_open_time(param(params, "server_open_time"));
+        order.setChannelId(Integer.parseInt(ConfigHandler.getInstance().getChannelId(params)));
         order.setUuid(PlatformData.getInstance().getGameData().getUuid());
         return order;
     }

@@ -56,4 +56,38 @@ public class DownloadManagerTest {
             server.stop();
         }
     }
+
+    @Test
+    public void twoDownloadsAtOnceAreKeptApartAndARestartResumesItsOwnEntry() throws Exception {
+        TestSupport.startGame(new ArrayList<>());
+        StandInServer server = new StandInServer(TestSupport.PORT, TestSupport.secret());
+        try {
+            server.fileRoot = folder.newFolder("served");
+            byte[] big = new byte[16_000_000];
+            Files.write(new File(server.fileRoot, "big.bin").toPath(), big);
+            Files.write(new File(server.fileRoot, "small.bin").toPath(), new byte[]{1, 2, 3});
+            String base = "http://127.0.0.1:" + TestSupport.PORT + "/files/";
+            File bigTarget = new File(folder.getRoot(), "big.bin");
+
+            DownloadManager manager = DownloadManager.getInstance();
+            int count = manager.getDownloadListCount();
+            manager.startDownload(base + "big.bin", "big", bigTarget.getPath(), true, false);
+            manager.startDownload(base + "small.bin", "small", new File(folder.getRoot(), "small.bin").getPath(), true, false);
+            assertEquals(count + 2, manager.getDownloadListCount());
+            DownloadInfo first = manager.getDownloadInfo(count);
+            DownloadInfo second = manager.getDownloadInfo(count + 1);
+            manager.stopDownload(first);
+            TestSupport.await(() -> first.getState() == DownloadState.STOPPED && second.getState() == DownloadState.FINISHED);
+            assertTrue(bigTarget.length() < big.length);
+            assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(second.getFileSavePath()).toPath()));
+
+            manager.startDownload(base + "big.bin", "big", bigTarget.getPath(), true, false);
+            assertEquals(count + 2, manager.getDownloadListCount());
+            DownloadInfo resumed = manager.getDownloadInfo(count);
+            TestSupport.await(() -> resumed.getState() == DownloadState.FINISHED);
+            assertEquals(big.length, bigTarget.length());
+        } finally {
+            server.stop();
+        }
+    }
 }

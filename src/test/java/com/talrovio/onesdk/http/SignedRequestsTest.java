@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.talrovio.android.framework.http.RequestParams;
 import com.talrovio.android.framework.os;
 import com.talrovio.onesdk.TestSupport;
+import com.talrovio.onesdk.config.ConfigHandler;
 import com.talrovio.onesdk.http.request.ReqConfigParams;
 import com.talrovio.onesdk.http.request.ReqGetAasSwitch;
 import com.talrovio.onesdk.http.request.ReqLoginLoveVerifyEx;
@@ -20,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -133,6 +136,24 @@ public class SignedRequestsTest {
         assertEquals(1, config.getMaxRetryCount());
         assertEquals("http://127.0.0.1:18089/v1/api/getConfig", config.getUrlList().get(0));
         assertEquals("http://127.0.0.1:18090/v1/api/getConfig", config.getUrlList().get(1));
+    }
+
+    @Test
+    public void aSingleServerUrlEntryIsTheOneSdkServer() throws Exception {
+        TestSupport.secret();
+        Field config = ConfigHandler.class.getDeclaredField("mConfig");
+        config.setAccessible(true);
+        JSONObject json = (JSONObject) config.get(ConfigHandler.getInstance());
+        Object both = json.put("server_url", Collections.singletonList("http://127.0.0.1:18090/v1/api"));
+        try {
+            start(TestSupport.SECOND_PORT, TestSupport.secret());
+            TestSupport.startGame(new ArrayList<>());
+            ReqConfigParams request = new ReqConfigParams();
+            request.setSign();
+            assertEquals(200, send(request).code);
+        } finally {
+            json.put("server_url", both);
+        }
     }
 
     @Test

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talrovio.onesdk.TestSupport;
+import com.talrovio.onesdk.base.ModuleManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -85,6 +90,25 @@ public class PlatformFunctionsTest {
 
         platform("otherFunction", "function_name", "requestReview", "data", "");
         assertTrue("the channel has no review: no answer", calls.isEmpty());
+    }
+
+    @Test
+    public void oShareOpensTheShareSheetWithTheImage() throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        platform("otherFunction", "function_name", "oShare", "data", "{\"type\":2,\"imagesUrl\":\"" + image.getPath() + "\"}");
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(2, send.getIntExtra("shareType", 0));
+        Uri entry = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://media/external/images/media/1", entry.toString());
+        Bitmap shared = BitmapFactory.decodeStream(ModuleManager.getInstance().getActivity().getContentResolver().openInputStream(entry));
+        assertEquals(4, shared.getWidth());
+        assertEquals(3, shared.getHeight());
     }
 
     @Test

@@ -52,6 +52,7 @@ public class PlatformPayExitTest {
     @Test
     public void payUnpaidPaidRefusedAndABadRoleLevel() throws Exception {
         assertEquals(-2, pay("12").getIntValue("code"));
+        assertEquals("7", server.lastOrder.get("channel_id"));
         assertEquals("1", SYSDKPlatform.getInstance().getRoleInfo().get("isNewRole"));
 
         SYSDKPlatform.getInstance().setPayAnswer(true);

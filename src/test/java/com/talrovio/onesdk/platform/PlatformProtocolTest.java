@@ -5,6 +5,7 @@ import static com.talrovio.onesdk.TestSupport.platform;
 import static com.talrovio.onesdk.TestSupport.take;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.talrovio.onesdk.TestSupport;
 
@@ -40,12 +41,16 @@ public class PlatformProtocolTest {
             confirmDialog();
             protocolEndsInFinish();
 
-            // version 1, never agreed: the privacy dialog, then LY's (already agreed) answers at once
+            // version 1, only "no version" agreed: the first-time privacy dialog with the server's links,
+            // then LY's (already agreed) answers at once
             server.privacyVersion = 1;
             platform("init");
             take(calls, "init");
             platform("openProtocol");
             assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+            assertEquals("隐私协议", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+            assertEquals("欢迎！请阅读并同意隐私政策和用户协议。\n《隐私政策》http://127.0.0.1:18089/v1/api/policy"
+                    + "\n《用户协议》http://127.0.0.1:18089/v1/api/license", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             confirmDialog();
             protocolEndsInFinish();
 
@@ -54,6 +59,7 @@ public class PlatformProtocolTest {
             platform("init");
             take(calls, "init");
             platform("openProtocol");
+            assertEquals("隐私协议更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
             confirmDialog();
             protocolEndsInFinish();
 

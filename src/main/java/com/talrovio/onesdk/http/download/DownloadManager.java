@@ -68,6 +68,8 @@ public final class DownloadManager {
 		fileSavePath = new File(fileSavePath).getAbsolutePath();
 
 		DownloadInfo downloadInfo = new DownloadInfo();
+		// 同一文件(地址+保存路径)同一个id：续传替换旧的条目，不同文件互不覆盖
+		downloadInfo.setId(((long) url.hashCode() << 32) | (fileSavePath.hashCode() & 0xffffffffL));
 		downloadInfo.setUrl(url);
 		downloadInfo.setAutoRename(autoRename);
 		downloadInfo.setAutoResume(autoResume);

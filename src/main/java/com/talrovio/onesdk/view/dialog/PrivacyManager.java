@@ -82,11 +82,11 @@ public class PrivacyManager {
     }
 
     /**
-     * 保存已同意当前隐私版本
+     * 保存已同意当前隐私版本；与 showPrivacy 相同，"0" 为没有隐私版本，不保存
      */
     public static void saveAgreement(Context context) {
         String version = currentVersion();
-        if (context != null && !TextUtils.isEmpty(version)) {
+        if (context != null && !TextUtils.isEmpty(version) && !"0".equals(version)) {
             sp(context).edit().putString(KEY_AGREED, version).apply();
         }
     }
