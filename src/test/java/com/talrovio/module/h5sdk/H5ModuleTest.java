@@ -1,6 +1,7 @@
 package com.talrovio.module.h5sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -222,7 +223,7 @@ public class H5ModuleTest {
         assertEquals(3, loaded.size());
         assertTrue(loaded.get(0).matches("javascript:onPhoto\\('photo_\\d+\\.jpg'\\)"));
         assertTrue(loaded.get(1).matches("javascript:onPhoto\\('photo_\\d+\\.jpg'\\)"));
-        assertTrue(!loaded.get(0).equals(loaded.get(1)));
+        assertNotEquals(loaded.get(0), loaded.get(1));
         assertEquals("javascript:onClip('data:image/jpeg;base64,Ag==')", loaded.get(2));
     }
 
