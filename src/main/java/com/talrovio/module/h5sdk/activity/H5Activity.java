@@ -346,10 +346,10 @@ public class H5Activity extends Activity {
                 }
                 break;
             case REQUEST_CAPTURE:
-                if (resultCode == RESULT_OK && captureUri != null) {
-                    photoTaken(copy(captureUri));
-                }
                 if (captureUri != null) {
+                    if (resultCode == RESULT_OK) {
+                        photoTaken(copy(captureUri));
+                    }
                     getContentResolver().delete(captureUri, null, null);
                 }
                 break;

@@ -19,8 +19,12 @@ public class PrivacyManager {
     private static final String SP_NAME = "osdk_privacy";
     private static final String KEY_AGREED = "agreed_version";
 
+    /**
+     * getConfig 的隐私版本；"0" 为没有隐私版本，返回空串
+     */
     private static String currentVersion() {
-        return PlatformData.getInstance().getGameData().getData(KEY_PRIVACY_VERSION, "");
+        String version = PlatformData.getInstance().getGameData().getData(KEY_PRIVACY_VERSION, "");
+        return "0".equals(version) ? "" : version;
     }
 
     private static SharedPreferences sp(Context context) {
@@ -34,7 +38,7 @@ public class PrivacyManager {
     public static void showPrivacy(final SwitchPrivacyListener listener) {
         final Activity activity = PlatformModule.getInstance().getActivity();
         final String version = currentVersion();
-        if (TextUtils.isEmpty(version) || "0".equals(version)) {
+        if (TextUtils.isEmpty(version)) {
             listener.defaultPrivacy();
             return;
         }
@@ -82,11 +86,11 @@ public class PrivacyManager {
     }
 
     /**
-     * 保存已同意当前隐私版本；与 showPrivacy 相同，"0" 为没有隐私版本，不保存
+     * 保存已同意当前隐私版本
      */
     public static void saveAgreement(Context context) {
         String version = currentVersion();
-        if (context != null && !TextUtils.isEmpty(version) && !"0".equals(version)) {
+        if (context != null && !TextUtils.isEmpty(version)) {
             sp(context).edit().putString(KEY_AGREED, version).apply();
         }
     }
