@@ -220,8 +220,8 @@ public class H5SDKHandler {
             mH5Url = h5_url.toString();
 
             // The default of 1 means the language is appended unless the caller passes another
-            // number.
-            if (1 == Integer.parseInt(is_talrovio_url.toString())) {
+            // number; 1.0, as JSON parsing may give it, counts as 1.
+            if (1 == Double.parseDouble(is_talrovio_url.toString())) {
                 String language = H5Module.getInstance().getLanguage();
                 if (!TextUtils.isEmpty(language)) {
                     if (mH5Url.contains("?")){
@@ -251,14 +251,15 @@ public class H5SDKHandler {
             // Final copies let the anonymous Runnable capture these values.
             final Map<String, Object> openH5Map = map;
             final Activity uiActivity = activity;
+            // This call's link, since a later openH5View call may change mH5Url before the UI
+            // thread runs.
+            final String openH5Url = mH5Url;
             // The view is opened on the UI thread because Android views must be created there.
             uiActivity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {                
-                    // mH5Url is read when the Runnable runs, so it holds the link set by the
-                    // latest openH5View call.
-                    H5SDK.getInstance().openView(openH5Map, mH5Url, uiActivity);
+                    H5SDK.getInstance().openView(openH5Map, openH5Url, uiActivity);
                 }
             });
 

@@ -41,7 +41,7 @@ public class ToolsDialog extends LinearLayout {
         GradientDrawable dra = new GradientDrawable();
         dra.setColor(-1);
         dra.setCornerRadius((float) ((this.mLayoutWidth * 8) / 600));
-        setBackgroundColor(-1);
+        setBackground(dra);
     }
 
     private void onInitWindow(Context context) {

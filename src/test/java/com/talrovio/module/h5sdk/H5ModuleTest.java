@@ -72,7 +72,11 @@ public class H5ModuleTest {
     }
 
     private Intent open(String url) {
-        ModuleManager.getInstance().call("h5_sdk", "openH5View", page(url));
+        return open(page(url));
+    }
+
+    private Intent open(Map<String, Object> params) {
+        ModuleManager.getInstance().call("h5_sdk", "openH5View", params);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(game).getNextStartedActivity();
     }
@@ -93,6 +97,11 @@ public class H5ModuleTest {
     private static String lastJs(H5Activity h5) {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(web(h5)).getLastLoadedUrl();
+    }
+
+    private static String lastBroadcastPackage() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        return sent.get(sent.size() - 1).getPackage();
     }
 
     /** The page's photo request, the permission granted: the activity that comes next. */
@@ -117,7 +126,9 @@ public class H5ModuleTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.url_invalid), ShadowToast.getTextOfLatestToast());
         Thread.sleep(1100);
 
-        Intent intent = open("http://127.0.0.1:18089/page?x=1");
+        Map<String, Object> params = page("http://127.0.0.1:18089/page?x=1");
+        params.put("is_talrovio_url", 1.0); // a number as JSON parsing gives it
+        Intent intent = open(params);
         assertEquals(H5Activity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18089/page?x=1&lang=en", intent.getStringExtra("url"));
         Map<?, ?> userInfo = (Map<?, ?>) intent.getSerializableExtra("userInfo");
@@ -174,6 +185,7 @@ public class H5ModuleTest {
         order.put("order_id", "OS77");
         ModuleManager.getInstance().call("h5_sdk", "callH5APIForOderID", order);
         assertEquals("javascript:onOrder('OS77')", lastJs(h5));
+        assertEquals("only this app hears the order id", "com.yf.ssr1", lastBroadcastPackage());
 
         js.commonProtocol(new String[]{"share", "onCommon"});
         assertEquals("share", TestSupport.take(calls, "callbackH5APIForCommon").getString("data"));
@@ -181,6 +193,7 @@ public class H5ModuleTest {
         common.put("done", 1);
         ModuleManager.getInstance().call("h5_sdk", "callH5APIForCommon", common);
         assertEquals("javascript:onCommon('{\"done\":1}')", lastJs(h5));
+        assertEquals("com.yf.ssr1", lastBroadcastPackage());
 
         js.closeH5View();
         assertEquals(200, TestSupport.take(calls, "h5ViewDidClose").getIntValue("code"));

@@ -139,7 +139,8 @@ public class H5Activity extends Activity {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            // 33 以下动态注册的接收器对外可见：只收持有签名权限(即本应用)发出的广播
+            registerReceiver(receiver, filter, "com.yf.ssr1.permission.H5_BROADCAST", null);
         }
         webView.loadUrl(getIntent().getStringExtra("url"));
     }

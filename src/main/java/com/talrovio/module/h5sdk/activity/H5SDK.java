@@ -59,6 +59,7 @@ public class H5SDK {
         Activity activity = H5Module.getInstance().getActivity();
         if (activity != null) {
             Intent broadIntent = new Intent("com.h5.broadcast.action");
+            broadIntent.setPackage(activity.getPackageName());
             broadIntent.putExtra("type", 2);
             broadIntent.putExtra("info", jsonString);
             activity.sendBroadcast(broadIntent);
@@ -73,6 +74,7 @@ public class H5SDK {
         Activity activity = H5Module.getInstance().getActivity();
         if (activity != null) {
             Intent broadIntent = new Intent("com.h5.broadcast.action");
+            broadIntent.setPackage(activity.getPackageName());
             broadIntent.putExtra("type", 1);
             broadIntent.putExtra("info", thirdOrderId);
             activity.sendBroadcast(broadIntent);

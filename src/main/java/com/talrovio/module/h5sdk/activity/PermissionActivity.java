@@ -55,6 +55,8 @@ public class PermissionActivity extends Activity {
                 }
                 break;
             default:
+                // 未知的请求码：没有要申请的权限，直接返回
+                finish();
                 break;
         }
     }
@@ -64,6 +66,12 @@ public class PermissionActivity extends Activity {
         super.onCreate(savedInstanceState);
         // 获取权限
         int request = getIntent().getIntExtra("REQUEST", 5986);
+        if (Build.VERSION.SDK_INT < 23) {
+            // 6.0 以下安装时已授予权限，不会弹出申请
+            setResult(request, new Intent().putExtra("RESULT", 11));
+            finish();
+            return;
+        }
         dealPermission(request);
 
     }

@@ -233,6 +233,8 @@ public class JSWebObject {
             handler.obtainMessage(6, map).sendToTarget();
         } catch (JSONException e) {
             e.printStackTrace();
+            // 参数不全或格式错误：回调页面一个空订单号，告知支付未发起
+            handler.obtainMessage(0, JSCache.getCallBackUrl(arrayString[1], "")).sendToTarget();
         }
     }
 
