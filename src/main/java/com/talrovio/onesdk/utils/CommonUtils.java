@@ -47,8 +47,8 @@ public class CommonUtils {
     public static int getLengthPos(String text, int mmaxBytes) {
         // Weights go by UTF-16 char: codes 32 to 122 count 1, and all others count 2, including
         // '{', '|', '}', '~', control chars and CJK. For "ab中" with mmaxBytes 3, the count reaches
-        // 4 at i = 2 and 1 is returned. If everything fits, text.length() is returned; if the
-        // first char already overflows, the result is -1.
+        // 4 at i = 2 and 2 is returned, the number of chars that fit. If everything fits,
+        // text.length() is returned; if the first char already overflows, the result is 0.
         int count = 0;
         for (int i = 0; i < text.length(); i++) {
             int value = (int) text.charAt(i);
@@ -59,7 +59,7 @@ public class CommonUtils {
             }
 
             if (count > mmaxBytes) {
-                return i - 1;
+                return i;
             }
         }
 
@@ -181,7 +181,7 @@ public class CommonUtils {
         // navigation bar. API 11 and below are left unchanged.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = activity.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

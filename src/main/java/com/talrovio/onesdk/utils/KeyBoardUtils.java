@@ -20,6 +20,7 @@ public class KeyBoardUtils {
     private   int                   contentHeight;
     private   boolean               isfirst    = true;
     private   Activity              activity;
+    private   ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private static KeyBoardUtils keyBoardListener;
 
     public KeyBoardUtils(Activity activity) {
@@ -87,7 +88,7 @@ public class KeyBoardUtils {
         content = (FrameLayout) activity.findViewById(android.R.id.content);
         mChildOfContent = content.getChildAt(0);
         mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ViewTreeObserver.OnGlobalLayoutListener() {
+                layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         // The first measured height is kept as the keyboard-hidden size.
@@ -103,9 +104,17 @@ public class KeyBoardUtils {
     }
 
     /**
-     * Only drops the activity reference; the layout listener stays registered on the view.
+     * Unregisters the layout listener and drops the activity and the static reference, so the
+     * destroyed activity's views can be freed.
      */
     public void setDestroy() {
+        if (layoutListener != null) {
+            mChildOfContent.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+        }
+        if (keyBoardListener == this) {
+            keyBoardListener = null;
+        }
         if (activity != null) {
             activity = null;
         }

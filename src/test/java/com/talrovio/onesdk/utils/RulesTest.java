@@ -55,13 +55,20 @@ public class RulesTest {
         GameData data = params.convert();
         assertEquals("u1", data.getUuid());
         assertEquals(params.getMap(), data.getMap());
+        data.setSpServerId("sp1");
+        data.setOsdkUserId("o1");
+        GameData dataCopy = data.copy();
+        assertEquals("u1", dataCopy.getUuid());
+        assertEquals("sp1", dataCopy.getSpServerId());
+        assertEquals("o1", dataCopy.getOsdkUserId());
     }
 
     @Test
     public void commonUtilsRules() {
-        assertEquals(1, CommonUtils.getLengthPos("ab中", 3));
+        // the number of chars that fit: "ab" of "ab中", none of "中"
+        assertEquals(2, CommonUtils.getLengthPos("ab中", 3));
         assertEquals(3, CommonUtils.getLengthPos("abc", 3));
-        assertEquals(-1, CommonUtils.getLengthPos("中", 1));
+        assertEquals(0, CommonUtils.getLengthPos("中", 1));
 
         Map<String, String> query = CommonUtils.paramWithUrlString("x?a=1&b=&c=2&d=e=f");
         assertEquals(2, query.size());

@@ -77,6 +77,7 @@ public class H5Activity extends Activity {
     private File recordFile;
     private MediaPlayer player;
     private String playingResId;
+    private KeyBoardUtils keyBoard;
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -134,7 +135,8 @@ public class H5Activity extends Activity {
             errorView.setVisibility(View.GONE);
             webView.reload();
         });
-        KeyBoardUtils.getInstance(this).init();
+        keyBoard = KeyBoardUtils.getInstance(this);
+        keyBoard.init();
         IntentFilter filter = new IntentFilter("com.h5.broadcast.action");
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -148,6 +150,7 @@ public class H5Activity extends Activity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        keyBoard.setDestroy();
         stopPlayer();
         webView.destroy();
         super.onDestroy();

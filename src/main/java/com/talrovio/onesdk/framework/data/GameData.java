@@ -136,6 +136,7 @@ public class GameData extends BaseData {
         GameData gameData = new GameData();
         gameData.setAccountId(getAccountId());
         gameData.setServerId(getServerId());
+        gameData.setSpServerId(getSpServerId());
         gameData.setServerName(getServerName());
         gameData.setRoleId(getRoleId());
         gameData.setRoleName(getRoleName());
@@ -143,6 +144,8 @@ public class GameData extends BaseData {
         gameData.setLoginData(getLoginData());
         gameData.setMap(getMap());
         gameData.setRealUuid(getRealUuid());
+        gameData.setUuid(getUuid());
+        gameData.setOsdkUserId(getOsdkUserId());
         gameData.setUrl(getUrl());
         gameData.setMigrate_content(getMigrate_content());
         gameData.setUrl_content(getUrl_content());
