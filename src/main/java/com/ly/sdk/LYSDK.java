@@ -186,6 +186,12 @@ public class LYSDK {
         }
     }
 
+    public void onRestart() {
+        for (ActivityCallbackAdapter callback : activityCallbacks) {
+            callback.onRestart();
+        }
+    }
+
     public void onResume() {
         for (ActivityCallbackAdapter callback : activityCallbacks) {
             callback.onResume();

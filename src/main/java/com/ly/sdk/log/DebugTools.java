@@ -146,12 +146,13 @@ public class DebugTools {
     }
 
     public void addViewToDecorView(final Activity activity) {
-        // Only one button exists at a time. debugView becomes null again only in
-        // removefromDecorView, so repeated calls are ignored until then.
-        if (debugView != null) {
+        // Only one button exists at a time: repeated calls for the same activity are ignored, and
+        // a button left on another (e.g. destroyed) activity's decor view is removed first.
+        if (debugView != null && decorView == activity.getWindow().getDecorView()) {
             Log.i("LYSDK","debugView is showing");
             return;
         }
+        removefromDecorView();
         debugView = createDebugView(activity);
 
        // Kept in a field so the drag handler, the edge snap and the removal all act on the same
@@ -414,7 +415,7 @@ public class DebugTools {
 
                 String item = stringList.get(position);
                 // 要复制到剪贴板的文本
-                ClipData clip = ClipData.newPlainText("label", item.substring(item.indexOf(':')+1));
+                ClipData clip = ClipData.newPlainText("label", item.substring(item.indexOf('：')+1));
                 // 将文本放入剪贴板
                 clipboard.setPrimaryClip(clip);
             }
@@ -451,7 +452,7 @@ public class DebugTools {
 
                 String item = stringList.get(position);
                 // 要复制到剪贴板的文本
-                ClipData clip = ClipData.newPlainText("label", item.substring(item.indexOf(':')+1));
+                ClipData clip = ClipData.newPlainText("label", item.substring(item.indexOf('：')+1));
                 // 将文本放入剪贴板
                 clipboard.setPrimaryClip(clip);
             }

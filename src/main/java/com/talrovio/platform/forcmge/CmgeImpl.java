@@ -311,7 +311,7 @@ public class CmgeImpl extends PlatformTmp {
     @Override
     public void onRestart() {
         super.onRestart();
-        LYSDK.getInstance().onResume();
+        LYSDK.getInstance().onRestart();
     }
 
     @Override
