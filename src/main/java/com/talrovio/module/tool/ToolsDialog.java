@@ -1,9 +1,14 @@
 package com.talrovio.module.tool;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -35,25 +40,24 @@ public class ToolsDialog extends LinearLayout {
     }
 
     private void onInit(Context context) {
-        setOrientation(1);
+        setOrientation(VERTICAL);
         // Two thirds of that width (900 -> 600 px); the height wraps its content.
-        setLayoutParams(new LinearLayout.LayoutParams((this.mLayoutWidth * 400) / 600, -2));
+        setLayoutParams(new LinearLayout.LayoutParams((this.mLayoutWidth * 400) / 600, ViewGroup.LayoutParams.WRAP_CONTENT));
         GradientDrawable dra = new GradientDrawable();
-        dra.setColor(-1);
-        dra.setCornerRadius((float) ((this.mLayoutWidth * 8) / 600));
+        dra.setColor(Color.WHITE);
+        dra.setCornerRadius((this.mLayoutWidth * 8) / 600);
         setBackground(dra);
     }
 
     private void onInitWindow(Context context) {
-        this.mWinManager = (WindowManager) context.getSystemService("window");
+        this.mWinManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.mWinParams = new WindowManager.LayoutParams();
-        this.mWinParams.width = -2;
-        this.mWinParams.height = -2;
-        // Type 2 is TYPE_APPLICATION, format -3 is PixelFormat.TRANSLUCENT and gravity 17 is
-        // Gravity.CENTER, so the window is centered and wraps the panel.
-        this.mWinParams.type = 2;
-        this.mWinParams.format = -3;
-        this.mWinParams.gravity = 17;
+        this.mWinParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        this.mWinParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        // The window is centered and wraps the panel.
+        this.mWinParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        this.mWinParams.format = PixelFormat.TRANSLUCENT;
+        this.mWinParams.gravity = Gravity.CENTER;
     }
 
     /**
@@ -75,17 +79,17 @@ public class ToolsDialog extends LinearLayout {
     public void setButtonEvent(OnButtonClickListener listener, String... button) {
         this.mListener = listener;
         LinearLayout layout = new LinearLayout(this.mContext);
-        layout.setOrientation(0);
-        LinearLayout.LayoutParams layoutPs = new LinearLayout.LayoutParams(-1, -2);
+        layout.setOrientation(HORIZONTAL);
+        LinearLayout.LayoutParams layoutPs = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         for (String text : button) {
             final Button btn = new Button(this.mContext);
-            LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(-2, -2, 1.0f);
+            LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
             int margin = (-(this.mLayoutWidth * 8)) / 600;
             ps.setMargins(margin, margin, margin, (margin / 2) + margin);
             btn.setText(text);
-            // Unit 0 is pixels, so sizes scale with the panel: 900*34/600 = 51 px.
-            btn.setTextSize(0, (float) ((this.mLayoutWidth * 34) / 600));
-            btn.setGravity(17);
+            // Sizes are in pixels, so they scale with the panel: 900*34/600 = 51 px.
+            btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.mLayoutWidth * 34) / 600);
+            btn.setGravity(Gravity.CENTER);
             btn.setLayoutParams(ps);
             btn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -105,10 +109,9 @@ public class ToolsDialog extends LinearLayout {
     public void setContent(String content) {
         TextView view = new TextView(this.mContext);
         view.setText(content);
-        view.setTextSize(0, (float) ((this.mLayoutWidth * 36) / 600));
-        view.setGravity(17);
-        // -12303292 is 0xFF444444 (dark gray); the title below uses -16777216, opaque black.
-        view.setTextColor(-12303292);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.mLayoutWidth * 36) / 600);
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(Color.DKGRAY);
         int padding = (this.mLayoutWidth * 40) / 600;
         view.setPadding(padding, 0, padding, padding / 2);
         addView(view);
@@ -117,9 +120,9 @@ public class ToolsDialog extends LinearLayout {
     public void setTitle(String title) {
         TextView view = new TextView(this.mContext);
         view.setText(title);
-        view.setTextSize(0, (float) ((this.mLayoutWidth * 38) / 600));
-        view.setGravity(17);
-        view.setTextColor(-16777216);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.mLayoutWidth * 38) / 600);
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(Color.BLACK);
         int padding = (this.mLayoutWidth * 40) / 600;
         view.setPadding(padding, padding / 2, padding, 0);
         addView(view);

@@ -17,7 +17,7 @@ import java.util.Map;
  * Module registered as "tool_sdk"; its calls are routed by reflection to ToolsHandler.
  */
 public class ToolsModule extends BaseModule {
-	private static volatile com.talrovio.module.tool.ToolsModule mInstance;
+	private static volatile ToolsModule mInstance;
 	private Context mContext;
 
 	private ToolsModule() {
@@ -28,11 +28,11 @@ public class ToolsModule extends BaseModule {
 	 * Double-checked locking; the volatile field keeps other threads from seeing a half-built
 	 * instance.
 	 */
-	public static com.talrovio.module.tool.ToolsModule getInstance() {
+	public static ToolsModule getInstance() {
 		if (mInstance == null) {
-			synchronized (com.talrovio.module.tool.ToolsModule.class) {
+			synchronized (ToolsModule.class) {
 				if (mInstance == null) {
-					mInstance = new com.talrovio.module.tool.ToolsModule();
+					mInstance = new ToolsModule();
 				}
 			}
 		}
@@ -47,13 +47,13 @@ public class ToolsModule extends BaseModule {
 	}
 
 	@Override
-	public Object callFunc(String s, Map<String, Object> map) {
-		// The method named by s is looked up on ToolsHandler under the same name that
+	public Object callFunc(String function, Map<String, Object> params) {
+		// The method named by function is looked up on ToolsHandler under the same name that
 		// getModuleName returns.
-		return OsClassUtils.invoke(ToolsHandler.getInstance(), "tool_sdk", s, map);
+		return OsClassUtils.invoke(ToolsHandler.getInstance(), "tool_sdk", function, params);
 	}
 
-	public android.content.Context getContext() {
+	public Context getContext() {
 		return this.mContext;
 	}
 

@@ -16,17 +16,17 @@ import java.util.concurrent.Future;
  * block the caller.
  */
 public class ToolsHttpManager {
-    private static volatile ToolsHttpManager ASHttpManager;
+    private static volatile ToolsHttpManager mInstance;
 
     public static ToolsHttpManager getInstance() {
-        if (ASHttpManager == null) {
+        if (mInstance == null) {
             synchronized (ToolsHttpManager.class) {
-                if (ASHttpManager == null) {
-                    ASHttpManager = new ToolsHttpManager();
+                if (mInstance == null) {
+                    mInstance = new ToolsHttpManager();
                 }
             }
         }
-        return ASHttpManager;
+        return mInstance;
     }
 
     public void sendGet(RequestParams entity, HttpBackListener callBack) {
@@ -42,11 +42,11 @@ public class ToolsHttpManager {
 
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        Future future = executor.submit(new GetCall(entity));
+        Future<ToolsRespDTO> future = executor.submit(new GetCall(entity));
         // the submitted task still runs; the worker thread ends afterwards
         executor.shutdown();
         try {
-            return (ToolsRespDTO) future.get();
+            return future.get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -67,11 +67,11 @@ public class ToolsHttpManager {
     public ToolsRespDTO sendPostSync(RequestParams entity) {
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        Future future = executor.submit(new PostCall(entity));
+        Future<ToolsRespDTO> future = executor.submit(new PostCall(entity));
         // the submitted task still runs; the worker thread ends afterwards
         executor.shutdown();
         try {
-            return (ToolsRespDTO) future.get();
+            return future.get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
