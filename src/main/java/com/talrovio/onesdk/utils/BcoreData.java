@@ -21,7 +21,7 @@ public class BcoreData {
      * cannot be loaded, and the lookup is retried on the next report.
      */
     private static Method method;
-    private static Class  obj;
+    private static Class  statsClass;
     private static Map<String, Object> params;
     private static Object              stats;
 
@@ -44,10 +44,10 @@ public class BcoreData {
         }
     }
 
-    public static void eventReport(int i, String activ, int subtype) {
+    public static void eventReport(int logType, String typeName, int subtype) {
         params = new HashMap<>();
-        params.put("log_type", i);
-        params.put("type_name", activ);
+        params.put("log_type", logType);
+        params.put("type_name", typeName);
         // A subtype of 0 means the payload carries no sub_type key.
         if (0 != subtype) {
             params.put("sub_type", subtype);
@@ -58,9 +58,9 @@ public class BcoreData {
         }
         try {
             if (null == stats) {
-                obj = Class.forName("com.talrovio.module.stat.StatsHandler");
-                method = obj.getMethod("getInstance");
-                stats = method.invoke(obj);
+                statsClass = Class.forName("com.talrovio.module.stat.StatsHandler");
+                method = statsClass.getMethod("getInstance");
+                stats = method.invoke(statsClass);
             }
         } catch (ClassNotFoundException e) {
             LogUtils.w("no stat_module configFile or no stat maven problem");
@@ -82,10 +82,10 @@ public class BcoreData {
      * Same as the three-argument form, with extra added to the payload; a null extra is stored as
      * a null value.
      */
-    public static void eventReport(int i, String activ, int subtype, String extra) {
+    public static void eventReport(int logType, String typeName, int subtype, String extra) {
         params = new HashMap<>();
-        params.put("log_type", i);
-        params.put("type_name", activ);
+        params.put("log_type", logType);
+        params.put("type_name", typeName);
         params.put("extra", extra);
         if (0 != subtype) {
             params.put("sub_type", subtype);
@@ -96,9 +96,9 @@ public class BcoreData {
         }
         try {
             if (null == stats) {
-                obj = Class.forName("com.talrovio.module.stat.StatsHandler");
-                method = obj.getMethod("getInstance");
-                stats = method.invoke(obj);
+                statsClass = Class.forName("com.talrovio.module.stat.StatsHandler");
+                method = statsClass.getMethod("getInstance");
+                stats = method.invoke(statsClass);
             }
         } catch (ClassNotFoundException e) {
             LogUtils.w("no stat_module configFile or no stat maven problem");

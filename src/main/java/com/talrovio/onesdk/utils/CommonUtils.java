@@ -41,24 +41,24 @@ public class CommonUtils {
      * 获得文本的真实长度，中文占2个，英文占1个
      *
      * @param text
-     * @param mmaxBytes
+     * @param maxBytes
      * @return
      */
-    public static int getLengthPos(String text, int mmaxBytes) {
+    public static int getLengthPos(String text, int maxBytes) {
         // Weights go by UTF-16 char: codes 32 to 122 count 1, and all others count 2, including
-        // '{', '|', '}', '~', control chars and CJK. For "ab中" with mmaxBytes 3, the count reaches
+        // '{', '|', '}', '~', control chars and CJK. For "ab中" with maxBytes 3, the count reaches
         // 4 at i = 2 and 2 is returned, the number of chars that fit. If everything fits,
         // text.length() is returned; if the first char already overflows, the result is 0.
         int count = 0;
         for (int i = 0; i < text.length(); i++) {
-            int value = (int) text.charAt(i);
+            int value = text.charAt(i);
             if (value < 32 || value > 122) {
                 count += 2;
             } else {
                 count += 1;
             }
 
-            if (count > mmaxBytes) {
+            if (count > maxBytes) {
                 return i;
             }
         }
@@ -88,7 +88,7 @@ public class CommonUtils {
         // Same weighting as getLengthPos: "ab中" gives 4 and "a~" gives 3.
         int count = 0;
         for (int i = 0; i < text.length(); i++) {
-            int value = (int) text.charAt(i);
+            int value = text.charAt(i);
             if (value < 32 || value > 122) {
                 count += 2;
             } else {
@@ -121,8 +121,8 @@ public class CommonUtils {
 
     public String assembleParams(Map params) {
         // Keys must be Strings, or toArray throws ArrayStoreException.
-        Set<String> ketSet = params.keySet();
-        String[] keyArray = ketSet.toArray(new String[ketSet.size()]);
+        Set<String> keySet = params.keySet();
+        String[] keyArray = keySet.toArray(new String[keySet.size()]);
         // 根据参数名称进行字典排序
         Arrays.sort(keyArray);
 
@@ -167,8 +167,8 @@ public class CommonUtils {
     }
 
     public boolean getBooleanSpValue(Context context, String key, String field) {
-        // Mode 0 is MODE_PRIVATE; a missing field reads as false.
-        SharedPreferences mSettings = context.getSharedPreferences(key, 0);
+        // A missing field reads as false.
+        SharedPreferences mSettings = context.getSharedPreferences(key, Context.MODE_PRIVATE);
         return mSettings.getBoolean(field, false);
     }
 
@@ -179,10 +179,10 @@ public class CommonUtils {
     public void hideBottomUIMenu(Activity activity) {
         // API 12 to 18 use the older call, while 19 and up get immersive mode with a translucent
         // navigation bar. API 11 and below are left unchanged.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = activity.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -2,7 +2,6 @@ package com.talrovio.onesdk.utils;
 
 import android.app.Activity;
 import android.graphics.Rect;
-import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -59,15 +58,8 @@ public class KeyBoardUtils {
             // layout pass is restored.
             if (heightDifference > (usableHeightSansKeyboard / 4)) {
                 // keyboard probably just became visible
-                int i;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    i = usableHeightSansKeyboard - heightDifference;
-                    frameLayoutParams.height = i;
-                } else {
-                    frameLayoutParams.height = usableHeightSansKeyboard
-                            - heightDifference;
-
-                }
+                frameLayoutParams.height = usableHeightSansKeyboard
+                        - heightDifference;
             } else {
                 // keyboard probably just became hidden
                 frameLayoutParams.height = contentHeight;
@@ -85,7 +77,7 @@ public class KeyBoardUtils {
      * this method.
      */
     public void init() {
-        content = (FrameLayout) activity.findViewById(android.R.id.content);
+        content = activity.findViewById(android.R.id.content);
         mChildOfContent = content.getChildAt(0);
         mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(
                 layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -68,10 +68,8 @@ public class BaseData {
     }
 
     public final Map<String, String> getMap() {
-        Map<String, String> ret;
-        if (map == null) map = new HashMap();
-        ret = map;
-        return ret;
+        if (map == null) map = new HashMap<>();
+        return map;
     }
 
     public final Map<String, String> getMap(String key) {
@@ -87,8 +85,7 @@ public class BaseData {
 
     public final Map<String, Map<String, String>> getMaps() {
         createMapArray(null);
-        Map<String, Map<String, String>> ret = mapArray;
-        return ret;
+        return mapArray;
     }
 
     public final void setData(String key, String value) {
@@ -106,13 +103,13 @@ public class BaseData {
         if (value == null) {
             return;
         }
-        Map<String, String> _map = mapArray.get(parentKey);
+        Map<String, String> subMap = mapArray.get(parentKey);
         // With a null parentKey no sub-map is created above, so the value is dropped.
-        if (_map == null) {
+        if (subMap == null) {
             return;
         }
-        _map.put(key, value);
-        mapArray.put(parentKey, _map);
+        subMap.put(key, value);
+        mapArray.put(parentKey, subMap);
     }
 
     /**
