@@ -147,13 +147,11 @@ public class H5SDKHandler {
     public String getGameId(){
         Map<String, Object> param = new HashMap<>();
         param.put("key", "osdk_game_id");
-        String gameId = ConfigHandler.getInstance().getValue(param);
-        return gameId;
+        return ConfigHandler.getInstance().getValue(param);
     }
 
     public GameParams getGameParams(){
-        GameParams gameData = PlatformData.getInstance().getGameData();
-        return gameData;
+        return PlatformData.getInstance().getGameData();
     }
 
     public Map<String,Object> getStatBaseMap(){
@@ -248,18 +246,15 @@ public class H5SDKHandler {
             map.put("app_id",app_id);
             map.put("extend",extend);
 
-            // Final copies let the anonymous Runnable capture these values.
-            final Map<String, Object> openH5Map = map;
-            final Activity uiActivity = activity;
             // This call's link, since a later openH5View call may change mH5Url before the UI
             // thread runs.
             final String openH5Url = mH5Url;
             // The view is opened on the UI thread because Android views must be created there.
-            uiActivity.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
 
                 @Override
-                public void run() {                
-                    H5SDK.getInstance().openView(openH5Map, openH5Url, uiActivity);
+                public void run() {
+                    H5SDK.getInstance().openView(map, openH5Url, activity);
                 }
             });
 

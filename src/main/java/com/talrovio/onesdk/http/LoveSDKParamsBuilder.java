@@ -39,9 +39,7 @@ public class LoveSDKParamsBuilder extends BaseParamsBuilder {
     }
 
     public void buildParams(RequestParams params) {
-        String head = "Content-Type";
-        String context = "application/json";
-        params.setHeader(head, context);
+        params.setHeader("Content-Type", "application/json");
     }
 
     public void buildSign(RequestParams params, String[] others) {

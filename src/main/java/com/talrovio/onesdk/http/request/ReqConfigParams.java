@@ -28,7 +28,7 @@ public class ReqConfigParams extends RequestParams implements ISetSign {
     /**
      * "osdk_conf_id" 和 "time"用于sign，需要在签名前传值
      */
-    private String time = String.valueOf(System.currentTimeMillis() / 1000);;
+    private String time = String.valueOf(System.currentTimeMillis() / 1000);
     /**
      * Read when the object is built, so a later change to the stored config does not reach this
      * instance. The default is "0".
@@ -36,7 +36,7 @@ public class ReqConfigParams extends RequestParams implements ISetSign {
     private String osdk_conf_id = ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", "0");
 
     //接口版本号
-    public int v = 1  ;
+    public int v = 1;
 
     /**
      * Device JSON is merged with the stat_sdk base params; putAll makes stat values win on a

@@ -33,7 +33,7 @@ public class ReqLoginLoveVerifyEx extends RequestParams implements ISetSign {
 	 * A static call on the builder keyed by "lovesdk_url", not state kept on this instance.
 	 */
 	public void setDomain(String domain){
-		LoveSDKParamsBuilder.setURL("lovesdk_url",domain);
+		LoveSDKParamsBuilder.setURL(LoveSDKParamsBuilder.SERVER_A,domain);
 	}
 	/**
 	 * Set app_id first: it defaults to 0 and is part of the body, e.g. "app_id=5&timestamp=123".

@@ -72,7 +72,7 @@ public class ReqSDKOrderParams extends RequestParams implements ISetSign {
      * here.
      */
     public ReqSDKOrderParams() {
-        osdk_conf_id = ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", String.valueOf(0));
+        osdk_conf_id = ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", "0");
         device_id = OsDeviceUtil.getDeviceId(ModuleManager.getInstance().getActivity());
         currency = DeviceUtil.getCurrency();
         time = String.valueOf(System.currentTimeMillis() / 1000);
