@@ -32,7 +32,7 @@ public class CSSuperSDKSDK {
 	private String appName = "";
 	private String appShortName = "";
 	private String appDirection = "0";
-	private Map<String, Object> channel_Info = new HashMap<>();
+	private Map<String, Object> channelInfo = new HashMap<>();
 	private String mServerId = "";
 	private int mActTypeNum = 3;
 
@@ -44,7 +44,7 @@ public class CSSuperSDKSDK {
 	}
 
 	public CSSuperSDKSDK() {
-		channel_Info.put("version", "AS");
+		channelInfo.put("version", "AS");
 	}
 
 	/**
@@ -52,14 +52,14 @@ public class CSSuperSDKSDK {
 	 * any later change.
 	 */
 	public Map<String,Object> getChannelInfo(){
-		return channel_Info;
+		return channelInfo;
 	}
 	/**
 	 * The fields must be parsed first, because initSDK(Activity) builds appInfo from them.
 	 */
-	public void initSDK(Activity paramActivity, SDKParams sdkParams) {
+	public void initSDK(Activity activity, SDKParams sdkParams) {
 		parseSDKParams(sdkParams);
-		initSDK(paramActivity);
+		initSDK(activity);
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class CSSuperSDKSDK {
 		appDirection = LYSDK.getInstance().getSDKParams().getString("YG_APPDIRECTION");
 	}
 
-	private void initSDK(Activity paramActivity) {
+	private void initSDK(Activity activity) {
 		// The listener is registered before SYSDK.init, so it is in place for the init result
 		// codes 1 and 2.
 		SYSDKPlatform.getInstance().setListener(new SYSDKListener() {
@@ -478,8 +478,7 @@ public class CSSuperSDKSDK {
 			Map<String, String> params = new HashMap<>();
 			params.put("sid", mServerId);
 			params.put("act_type_number", String.valueOf(mActTypeNum));
-			String resultStr = LYHttpUtils.httpPost("http://smi.example/sdkh5activity/sdk_open_judge/"+appShortName, params);
-			return resultStr;
+			return LYHttpUtils.httpPost("http://smi.example/sdkh5activity/sdk_open_judge/"+appShortName, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

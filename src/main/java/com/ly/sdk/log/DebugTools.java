@@ -168,19 +168,19 @@ public class DebugTools {
         // three quarters of the way down. With heightPixels 1922: 1922 / 4 = 480, times 3 = 1440
         // (integer division comes first).
         if(decorView instanceof FrameLayout) {
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(
                     dip2px(activity,40),
                     dip2px(activity,40)
             );
 
-            layoutParams2.gravity = Gravity.LEFT;
+            frameLayoutParams.gravity = Gravity.LEFT;
             DisplayMetrics displayMetrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
             int screenHeight = displayMetrics.heightPixels;
             int defaultHeight = screenHeight / 4 * 3;
-            layoutParams2.topMargin = defaultHeight;
-            debugView.setLayoutParams(layoutParams2);
+            frameLayoutParams.topMargin = defaultHeight;
+            debugView.setLayoutParams(frameLayoutParams);
         } else {
             // Other parents get the 40dp size only, and the parent decides the position.
             debugView.setLayoutParams(layoutParams);
@@ -246,14 +246,13 @@ public class DebugTools {
      * @param activity
      */
     private void autoCloseSide(Activity activity ) {
-        if (!(decorView instanceof ViewGroup)) {
+        if (decorView == null) {
             return;
         }
-        ViewGroup viewGroup = (ViewGroup) decorView;
         // Uses the decor view's laid-out width, so the snap follows the current window width.
-        int screenWidth = viewGroup.getWidth();
+        int screenWidth = decorView.getWidth();
         // 获取小方块的位置信息
-        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) debugView.getLayoutParams();
+        FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) debugView.getLayoutParams();
         // 判断小方块是否位于屏幕的边界位置
         boolean touchingLeftEdge = (int) debugView.getX() <= 0;
         boolean touchingRightEdge = (int) debugView.getX() + debugView.getWidth() >= screenWidth;
@@ -268,11 +267,11 @@ public class DebugTools {
         } else {
            // The side is chosen by the button's right edge. With width 1080 and a 110px button, x
            // = 430 gives 540 <= 540 and snaps left; x = 431 snaps right.
-           boolean leftTedge = rightEdge <= (screenWidth/2)  ;
+           boolean snapLeft = rightEdge <= (screenWidth/2)  ;
 
             float current = 0;
             float target = 0;
-            if (leftTedge) {
+            if (snapLeft) {
                 current = debugView.getTranslationX();
                 target = 0;
             } else {
@@ -293,10 +292,9 @@ public class DebugTools {
             }
             ObjectAnimator.ofFloat(debugView, "translationX", current, target - debugView.getLeft());
             float from = debugView.getX();
-            float to = target;
 
             // Animating "x" over 300ms moves the view through translation, as dragging does.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(debugView, "x", from, to);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(debugView, "x", from, target);
             animator.setDuration(300);
             animator.start();
         }

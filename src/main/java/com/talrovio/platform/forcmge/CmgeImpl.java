@@ -483,22 +483,22 @@ public class CmgeImpl extends PlatformTmp {
             if (functionName.equals("track")) {
                 JSONObject jsonObject = new JSONObject(data);
                 HashMap<String, Object> params = new HashMap<>();
-                String eventValue = jsonObject.getString("event_name");
+                String eventName = jsonObject.getString("event_name");
                 // The event map holds a single entry with event_id as the key and event_value as
                 // the value, and event_name names the event. A missing field throws JSONException,
                 // which is only logged at the bottom, so the game gets no callback.
                 params.put(jsonObject.getString("event_id"), jsonObject.getString("event_value"));
-                LYPlatform.getInstance().doCustomizeEvent(mActivity, eventValue, params);
+                LYPlatform.getInstance().doCustomizeEvent(mActivity, eventName, params);
             }
             // 分享接口
             else if (functionName.equals("oShare")) {
                 JSONObject jsonObject = new JSONObject(data);
                 Map<String, String> params = new HashMap<>();
                 int type = jsonObject.getInt("type");
-                String p = jsonObject.getString("imagesUrl");
+                String imagePath = jsonObject.getString("imagesUrl");
                 // decodeFile returns null when the file cannot be read or decoded, and that null
                 // bitmap is passed on as is.
-                Bitmap bitmap = BitmapFactory.decodeFile(p);
+                Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                 ShareParams shareParams = new ShareParams();
                 shareParams.setShareType(type);
                 shareParams.setBmp(bitmap);
@@ -578,10 +578,10 @@ public class CmgeImpl extends PlatformTmp {
                     // throws, and the catch sends the unaltered response with the same code.
                     String data = JsonUtils.toJSONString(respDTO);
                     JSONObject jsonObject = new JSONObject(data);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    jsonObject1.putOpt("accountChannelID",accountChannelID);
-                    jsonObject1.putOpt("accountChannelSortId",accountChannelSortId);
-                    jsonObject1.putOpt("scanCodeType",scanCodeType);
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    dataObject.putOpt("accountChannelID",accountChannelID);
+                    dataObject.putOpt("accountChannelSortId",accountChannelSortId);
+                    dataObject.putOpt("scanCodeType",scanCodeType);
                     PlatformCallback.getInstance().loginResult(jsonObject.toString(), respDTO.code);
                 }catch (Exception e){
                     PlatformCallback.getInstance().loginResult(JsonUtils.toJSONString(respDTO), respDTO.code);
@@ -701,7 +701,7 @@ public class CmgeImpl extends PlatformTmp {
      * 是否显示退出对话框
      */
     private boolean getMetaDataFromApp() {
-        boolean avalue = false;
+        boolean quitDialog = false;
         try {
             PackageManager pm = mActivity.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
@@ -709,11 +709,11 @@ public class CmgeImpl extends PlatformTmp {
             if (appInfo.metaData == null) {
                 return false;
             }
-            avalue = appInfo.metaData.getBoolean("quitdialog");
+            quitDialog = appInfo.metaData.getBoolean("quitdialog");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return avalue;
+        return quitDialog;
     }
 
     /**
@@ -747,13 +747,13 @@ public class CmgeImpl extends PlatformTmp {
      * 获取OAID信息
      */
     public String getOAIDParams(Map<String, String> paramObj) {
-        String OAIDParams = LYUser.getInstance().getOAIDParams();
+        String oaidParams = LYUser.getInstance().getOAIDParams();
         // Only null is replaced with "0". Any other value, including an empty one, is returned
         // unchanged.
-        if (OAIDParams == null){
-            OAIDParams = "0";
+        if (oaidParams == null){
+            oaidParams = "0";
         }
-        return OAIDParams;
+        return oaidParams;
     }
 
     /**
@@ -878,12 +878,12 @@ public class CmgeImpl extends PlatformTmp {
                 // properties. A present report_id selects the overload that takes an ID. A
                 // non-string value for either key throws, which is caught below and returns "".
                 HashMap hashMap = JsonUtils.parseObject(data, HashMap.class);
-                String reportAction = (String) hashMap.get("report_action");
-                hashMap.remove("report_action");
+                String reportAction = (String) hashMap.get(mReportAction);
+                hashMap.remove(mReportAction);
                 String reportId = null;
-                if (hashMap.containsKey("report_id")){
-                    reportId = (String) hashMap.get("report_id");
-                    hashMap.remove("report_id");
+                if (hashMap.containsKey(mReportId)){
+                    reportId = (String) hashMap.get(mReportId);
+                    hashMap.remove(mReportId);
                 }
                 if (TextUtils.isEmpty(reportId)){
                     LYPlatform.getInstance().doCustomizeEvent(mActivity,reportAction,hashMap);
@@ -893,8 +893,8 @@ public class CmgeImpl extends PlatformTmp {
             }
             else if ("reportAttrAction".equals(functionName)){
                 HashMap hashMap = JsonUtils.parseObject(data, HashMap.class);
-                String reportAction = (String) hashMap.get("report_action");
-                hashMap.remove("report_action");
+                String reportAction = (String) hashMap.get(mReportAction);
+                hashMap.remove(mReportAction);
                 // An empty action sends nothing, and an unknown action is only logged. Like
                 // reportCumAction, this branch returns "".
                 if (!TextUtils.isEmpty(reportAction)) {
