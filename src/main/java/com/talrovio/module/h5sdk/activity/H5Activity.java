@@ -138,7 +138,7 @@ public class H5Activity extends Activity {
         keyBoard = KeyBoardUtils.getInstance(this);
         keyBoard.init();
         IntentFilter filter = new IntentFilter("com.h5.broadcast.action");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             // 33 以下动态注册的接收器对外可见：只收持有签名权限(即本应用)发出的广播

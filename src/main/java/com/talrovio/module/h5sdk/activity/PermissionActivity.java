@@ -18,21 +18,21 @@ public class PermissionActivity extends Activity {
     private void dealPermission(int request) {
         switch (request) {
             case 5916:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] permissions = new String[]{
                             "android.permission.WRITE_EXTERNAL_STORAGE"};
                     requestPermissions(permissions, 5916);
                 }
                 break;
             case 5917:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] permissions = new String[]{
                             "android.permission.WRITE_EXTERNAL_STORAGE"};
                     requestPermissions(permissions, 5917);
                 }
                 break;
             case 5918:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] permissions = new String[]{
                             "android.permission.WRITE_EXTERNAL_STORAGE",
                             "android.permission.CAMERA"};
@@ -40,7 +40,7 @@ public class PermissionActivity extends Activity {
                 }
                 break;
             case 5196:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] permissions = new String[]{
                             "android.permission.WRITE_EXTERNAL_STORAGE",
                             "android.permission.CAMERA"};
@@ -48,7 +48,7 @@ public class PermissionActivity extends Activity {
                 }
                 break;
             case 5198:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] permissions = new String[]{
                             "android.permission.RECORD_AUDIO"};
                     requestPermissions(permissions, 5198);
@@ -66,7 +66,7 @@ public class PermissionActivity extends Activity {
         super.onCreate(savedInstanceState);
         // 获取权限
         int request = getIntent().getIntExtra("REQUEST", 5986);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // 6.0 以下安装时已授予权限，不会弹出申请
             setResult(request, new Intent().putExtra("RESULT", 11));
             finish();
