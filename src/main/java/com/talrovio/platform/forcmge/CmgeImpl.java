@@ -454,7 +454,7 @@ public class CmgeImpl extends PlatformTmp {
         GameParams generalData = PlatformData.getInstance().getGameData();
         // The config map is looked up by this class's full name, and its "paynotify" entry is
         // passed as the notify URL.
-        String payNotifyUrl = (String) PlatformConfig.getInstance().getMapByName(CmgeImpl.class.getName()).get("paynotify");
+        String payNotifyUrl = PlatformConfig.getInstance().getMapByName(CmgeImpl.class.getName()).get("paynotify");
         //支付SDK的集成
         PayParams pay = new PayParams();//实例化PayParams
         pay.setBuyNum(1);//购买数量
