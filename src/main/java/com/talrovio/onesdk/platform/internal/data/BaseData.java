@@ -68,7 +68,7 @@ public class BaseData {
     }
 
     public final Map<String, String> getMap() {
-        if (map == null) map = new HashMap<>();
+        createMap();
         return map;
     }
 
